@@ -21,7 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +36,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.mivorio.dev552033.app595969.ads.AdSlotIndices;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -517,8 +519,8 @@ public class Gallery87381 extends MivorioActivity {
 		    							}
 		    						}
 		    					};				            		
-		    					c.a builder = new c.a(this);
-		    					c ad = builder.b(rationale).a(listener).b(listener).a();
+		    					AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		    					AlertDialog ad = builder.setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
 		    					ad.show();
 		     				} else {
 		    	       		    ActivityCompat.requestPermissions(this,
@@ -628,7 +630,7 @@ public class Gallery87381 extends MivorioActivity {
 	    }
 
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdHelper.loadContentAd(this, adLayout);
+		AdBannerLoader.loadBanner(this, adLayout, AdSlotIndices.CONTENT);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 	int lastPosition = -1;
 	private int permissionRequestCode;
 	private boolean useIndexExtra = true;
-	private boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
+	private boolean wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsDefault = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -110,7 +110,7 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 				startPos = extras.getInt("index_position", -1);
 			}
 			if (startPos != -1) {
-				photoPager.a(startPos, false);
+				photoPager.setCurrentItem(startPos, false);
 			}
 		}
 
@@ -270,7 +270,7 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 			// Below API 9 with no chooser preference, the asset stream goes straight to
 			// WallpaperManager. wallpaperPending is set first so the change broadcast can show the
 			// success toast.
-			if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.prefersChooser())) {
+			if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.useChooser())) {
 				String fileName = getPhotoAssetPath(selectedPhoto);
 				if (fileName != "") {
 					try {
@@ -342,8 +342,8 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 							} catch (ActivityNotFoundException axe) {
 								// Without a chooser activity, this falls back to WallpaperHelper,
 								// or else to setting the asset directly as in the pre-API-9 path.
-								if (WallpaperHelper.hasFallback()) {
-									WallpaperHelper.launchFallback(this);
+								if (WallpaperHelper.hasFallbackHandler()) {
+									WallpaperHelper.openFallbackHandler(this);
 								}
 								else {
 									// Fall through to setting the wallpaper directly
@@ -398,8 +398,8 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 
 				// The rationale dialog only calls requestPermissions on the positive button; any
 				// other choice drops the request.
-				new AlertDialog.Builder(this).b(dialogTitle).a(dialogListener)
-				.b(dialogListener).a().show();
+				new AlertDialog.Builder(this).setMessage(dialogTitle).setPositiveButton(android.R.string.ok, dialogListener)
+				.setNegativeButton(android.R.string.cancel, dialogListener).create().show();
 			} else {
 				ActivityCompat.requestPermissions(this,
 						new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -594,11 +594,11 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While scrolling, both the page on the left and the one on the right get the current
 		// caption state, so the incoming page matches.
 		setFragmentCaptions(position, captionsShown, false);
@@ -606,7 +606,7 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		photoPager.e = null;
 		setFragmentCaptions(position, captionsShown, false);
 	}
@@ -649,7 +649,7 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 
 	@Override
 	protected boolean isParentReachable() {
-		return (themeHelper.matchesTheme(this, "material"));
+		return (themeHelper.isThemeEnabled(this, "material"));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public abstract class InterstitialHelperBase {
 				if ("".equals(action)) {
 					String stateName = intent.getStringExtra("");
 					// valueOf throws if the state extra is missing or holds an unknown name.
-					AudioService.State currentState = AudioService.State.valueOf(stateName);
+					PlaybackStates.State currentState = PlaybackStates.State.valueOf(stateName);
 					switch (currentState) {
 					case Paused:
 						if (audioPaused) {

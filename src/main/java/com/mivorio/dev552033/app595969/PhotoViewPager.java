@@ -1,0 +1,19 @@
+package com.mivorio.dev552033.app595969;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * The viewer's pager, inflated from photo_main.
+ */
+public class PhotoViewPager extends ViewPager {
+	/**
+	 * Cleared by the viewer whenever a page is selected.
+	 */
+	Object e;
+
+	public PhotoViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
