@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -54,6 +55,9 @@ public class PhotoViewerTest {
 		for (int position = 0; position <= 2; position++) {
 			assertEquals(View.INVISIBLE, captionVisibility(viewer, position));
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(shown.findViewById(R.id.caption)).getAnimations().size());
+		assertEquals(0, shadowOf(page(viewer, 2).findViewById(R.id.caption)).getAnimations().size());
 		shadowOf(viewer).clickMenuItem(R.id.captions);
 		assertEquals(View.VISIBLE, captionVisibility(viewer, 1));
 		assertEquals(View.VISIBLE, captionVisibility(viewer, 2));
