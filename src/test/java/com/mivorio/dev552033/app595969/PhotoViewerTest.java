@@ -56,8 +56,8 @@ public class PhotoViewerTest {
 			assertEquals(View.INVISIBLE, captionVisibility(viewer, position));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, shadowOf(shown.findViewById(R.id.caption)).getAnimations().size());
-		assertEquals(0, shadowOf(page(viewer, 2).findViewById(R.id.caption)).getAnimations().size());
+		assertEquals(1, shadowOf((View) shown.findViewById(R.id.caption)).getAnimations().size());
+		assertEquals(0, shadowOf((View) page(viewer, 2).findViewById(R.id.caption)).getAnimations().size());
 		shadowOf(viewer).clickMenuItem(R.id.captions);
 		assertEquals(View.VISIBLE, captionVisibility(viewer, 1));
 		assertEquals(View.VISIBLE, captionVisibility(viewer, 2));
