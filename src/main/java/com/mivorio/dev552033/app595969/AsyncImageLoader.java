@@ -10,7 +10,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 public class AsyncImageLoader {
  private static final String TAG = AsyncImageLoader.class.getName();
@@ -25,7 +27,7 @@ public class AsyncImageLoader {
 
  private AsyncImageLoader(Cache cache, Context context) {
   this.cache = cache;
-  pending = new ArrayList<Request>();
+  pending = Collections.synchronizedList(new ArrayList<Request>());
   contextRef = new WeakReference<Context>(context);
  }
 
@@ -44,14 +46,13 @@ public class AsyncImageLoader {
   }
   final Request request = new Request(url, callback);
   pending.add(request);
-  // A Thread can be started only once, so a finished worker is replaced by a new thread. A running
-  // worker picks up the new request from the list.
-  if (thread.getState() == Thread.State.NEW) {
-   thread.start();
-  } else if (thread.getState() == Thread.State.TERMINATED) {
+  // Each request starts a worker, since a running worker may already be past its last look at the
+  // list. A Thread can be started only once, so a used one is replaced. The workers drain the list
+  // one at a time.
+  if (thread.getState() != Thread.State.NEW) {
    thread = new Thread(queueWorker);
-   thread.start();
   }
+  thread.start();
   return null;
  }
 
@@ -61,7 +62,7 @@ public class AsyncImageLoader {
  private final Handler handler = new Handler();
  private final Worker queueWorker = new Worker();
  final Cache cache;
- private final ArrayList<Request> pending;
+ private final List<Request> pending;
  /**
   * Held weakly so the loader does not keep the context alive. Once it is collected, queued
   * requests are dropped without any callback.
