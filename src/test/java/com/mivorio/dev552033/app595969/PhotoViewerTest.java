@@ -66,6 +66,9 @@ public class PhotoViewerTest {
 		Gallery87381_Content recreated = controller.recreate().get();
 		assertEquals(View.INVISIBLE, captionVisibility(recreated, 1));
 		assertEquals(View.INVISIBLE, captionVisibility(recreated, 2));
+		recreated.photoPager.setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.INVISIBLE, captionVisibility(recreated, 3));
 
 		shadowOf(recreated).clickMenuItem(android.R.id.home);
 		Intent up = shadowOf(recreated).getNextStartedActivity();
