@@ -44,20 +44,19 @@ public class PhotoViewerFragment extends Fragment {
 		captionView.setText(args.getString(ARG_CAPTION));
 		captionView.setVisibility(args.getBoolean(ARG_CAPTIONS_SHOWN) ? View.VISIBLE : View.INVISIBLE);
 
-		final ImageView photoView = (ImageView) view.findViewById(R.id.photo);
+		ImageView photoView = (ImageView) view.findViewById(R.id.photo);
 		// A long press opens the viewer's context menu.
 		getActivity().registerForContextMenu(photoView);
 		if (imageLoader == null) {
 			imageLoader = AsyncImageLoader.create(getActivity());
 		}
-		BitmapDrawable drawable = imageLoader.load(args.getString(ARG_ASSET_PATH), new AsyncImageLoader.LoadCallback() {
-			@Override
-			public void onLoaded(BitmapDrawable loaded) {
-				photoView.setImageDrawable(loaded);
-			}
-		});
+		String assetPath = args.getString(ARG_ASSET_PATH);
+		// As on the index, the tag names the path the view waits for until the image is set.
+		photoView.setTag(assetPath);
+		BitmapDrawable drawable = imageLoader.load(assetPath, new ImageLoadListener(photoView, assetPath));
 		if (drawable != null) {
 			photoView.setImageDrawable(drawable);
+			photoView.setTag(null);
 		}
 		return view;
 	}
