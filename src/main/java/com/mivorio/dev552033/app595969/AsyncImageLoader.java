@@ -77,6 +77,7 @@ public class AsyncImageLoader {
  }
 
  protected static final class MemoryCache implements Cache {
+  // The UI thread reads the map while a worker fills it, so each access holds the cache's lock.
   private final HashMap<String, SoftReference<Bitmap>> map;
   
   public MemoryCache() {
@@ -84,18 +85,18 @@ public class AsyncImageLoader {
   }
   
   @Override
-  public final Bitmap get(String key) {
+  public final synchronized Bitmap get(String key) {
    final SoftReference<Bitmap> reference = map.get(key);
    return reference.get();
   }
 
   @Override
-  public final void put(String key, Bitmap value) {
+  public final synchronized void put(String key, Bitmap value) {
    map.put(key, new SoftReference<Bitmap>(value));
   }
 
   @Override
-  public final boolean contains(String url) {
+  public final synchronized boolean contains(String url) {
    return map.containsKey(url);
   }
  }

@@ -91,7 +91,7 @@ public  class ColumnGridLayoutManager extends GridLayoutManager {
         // Held weakly and cleared on detach, so the layout manager does not keep a detached
         // RecyclerView alive.
         recyclerViewRef = new WeakReference<RecyclerView>(view);
-        setSpanCount(computeSpanCount(spanCount));
+        super.setSpanCount(computeSpanCount(spanCount));
     }
 
     @Override
@@ -104,7 +104,8 @@ public  class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Stores the value last applied, so a later recompute starts from the current span count.
+        // Stores the span count set from outside, the base of each recompute. Computed counts are
+        // applied through super, so attaching again does not start from a widened count.
         this.spanCount = spanCount;
     }
 
@@ -137,7 +138,7 @@ public  class ColumnGridLayoutManager extends GridLayoutManager {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
 
         }
     }

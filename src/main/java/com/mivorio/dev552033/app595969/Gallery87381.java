@@ -402,7 +402,11 @@ public class Gallery87381 extends MivorioActivity {
 		    	                				wallpaperPending = true;
 		    	    							InputStream inputStream = getResources().getAssets().open(assetPath);
 			    	                			WallpaperManager wm = WallpaperManager.getInstance(this);
-				    	    		        	wm.setStream(inputStream);
+			    	                			try {
+				    	    		        		wm.setStream(inputStream);
+			    	                			} finally {
+			    	                				inputStream.close();
+			    	                			}
 				                				getActivityTitleForAnalytics();
 			    	    					} catch (IOException ex) {
 			    	    						wallpaperPending = false;
@@ -415,6 +419,9 @@ public class Gallery87381 extends MivorioActivity {
 			    	    			}
 		            			}
 		            		}
+		            	} else {
+		            		// The copy could not be saved or registered: nothing can be offered.
+		            		Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 		            	}
 	    	    	}
 	    		}
@@ -427,7 +434,11 @@ public class Gallery87381 extends MivorioActivity {
                 		wallpaperPending = true;
 						InputStream inputStream = getResources().getAssets().open(assetPath);
 	        			WallpaperManager wm = WallpaperManager.getInstance(this);
-		        		wm.setStream(inputStream);
+	        			try {
+		        			wm.setStream(inputStream);
+	        			} finally {
+	        				inputStream.close();
+	        			}
 		        		getActivityTitleForAnalytics();
 					} catch (IOException ex) {
 						wallpaperPending = false;

@@ -277,7 +277,11 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 						wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(fileName);
 						WallpaperManager wMan = WallpaperManager.getInstance(this);
-						wMan.setStream(stream);
+						try {
+							wMan.setStream(stream);
+						} finally {
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -323,6 +327,9 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 								}
 							}
 						}
+						if (cur != null) {
+							cur.close();
+						}
 
 						if (fileUri != null) {
 							// Launch the wallpaper chooser
@@ -354,7 +361,11 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 												wallpaperPending = true;
 												stream = getResources().getAssets().open(fileName);
 												WallpaperManager wMan = WallpaperManager.getInstance(this);
-												wMan.setStream(stream);
+												try {
+													wMan.setStream(stream);
+												} finally {
+													stream.close();
+												}
 												getActivityTitleForAnalytics();
 											} catch (IOException e) {
 												wallpaperPending = false;
@@ -366,6 +377,10 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 									}
 								}
 							}
+						}
+						else {
+							// The photo could not be exported or registered: nothing can be offered.
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}

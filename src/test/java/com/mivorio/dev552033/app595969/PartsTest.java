@@ -40,6 +40,10 @@ public class PartsTest {
 
 	/** The span count a two-column manager picks when attached to a grid of the given width. */
 	static int spanCountAt(int width) {
+		return spanCountAt(width, false);
+	}
+
+	static int spanCountAt(int width, boolean attachedAgain) {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		RecyclerView grid = new RecyclerView(activity);
 		ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 2);
@@ -47,8 +51,14 @@ public class PartsTest {
 		if (width > 0) {
 			grid.layout(0, 0, width, 100);
 		}
-		((ViewGroup) activity.findViewById(android.R.id.content)).addView(grid);
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		content.addView(grid);
 		shadowOf(Looper.getMainLooper()).idle();
+		if (attachedAgain) {
+			content.removeView(grid);
+			content.addView(grid);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		return manager.getSpanCount();
 	}
 
@@ -60,6 +70,8 @@ public class PartsTest {
 		assertEquals(4, spanCountAt(800));
 		// Not laid out when attached: the 640 px content width is read after the first layout.
 		assertEquals(4, spanCountAt(0));
+		// Attached again once laid out at 640 px: still counted from two columns, not from six.
+		assertEquals(4, spanCountAt(1080, true));
 	}
 
 	@Test
