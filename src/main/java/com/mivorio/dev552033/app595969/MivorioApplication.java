@@ -14,6 +14,6 @@ public class MivorioApplication extends Application {
 		super.onCreate();
 		instance = this;
 		// The session's start callback records the launch.
-		com.flurry.android.a.a(this, new AnalyticsTracker$1());
+		com.flurry.android.a.a(this, new AnalyticsSessionListener());
 	}
 }

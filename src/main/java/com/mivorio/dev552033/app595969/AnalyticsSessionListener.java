@@ -5,11 +5,11 @@ import com.flurry.android.a;
 import java.util.HashMap;
 import java.util.Map;
 
-final class AnalyticsTracker$1
+final class AnalyticsSessionListener
  implements com.flurry.android.b
 {
 
-    AnalyticsTracker$1()
+    AnalyticsSessionListener()
     {
     }
 
