@@ -68,7 +68,7 @@ public class AsyncImageLoader {
   * requests are dropped without any callback.
   */
  private WeakReference<Context> contextRef = null;
- private Thread thread = new Thread(queueWorker);;
+ private Thread thread = new Thread(queueWorker);
 
  protected static interface Cache {
   Bitmap get(String key);

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * Grid layout manager that widens the span count at runtime so each column's width is as close as
  * possible to a preferred width derived from the screen.
  */
-public  class ColumnGridLayoutManager extends GridLayoutManager {
+public class ColumnGridLayoutManager extends GridLayoutManager {
 
     protected int spanCount;
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<RecyclerView>(null);
@@ -75,8 +75,6 @@ public  class ColumnGridLayoutManager extends GridLayoutManager {
                     }
 
                     spanCount = bestSpanCount;
-                } else {
-                    recyclerView.getWidth();
                 }
             }
 
@@ -129,7 +127,6 @@ public  class ColumnGridLayoutManager extends GridLayoutManager {
         @Override
         public final void onGlobalLayout() {
 
-            RecyclerView recyclerView = this.recyclerView;
             // The listener removes itself before recomputing, so it runs at most once per
             // registration. Older API levels only offer the deprecated removal method.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {

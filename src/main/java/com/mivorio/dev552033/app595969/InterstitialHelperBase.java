@@ -30,7 +30,7 @@ public abstract class InterstitialHelperBase {
 					switch (currentState) {
 					case Paused:
 						if (audioPaused) {
-							pausedAudioItem = (AudioItem)intent.getParcelableExtra("");
+							pausedAudioItem = intent.getParcelableExtra("");
 							audioPaused = false;
 						}
 						break;

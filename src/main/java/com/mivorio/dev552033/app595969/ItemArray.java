@@ -53,10 +53,10 @@ public final class ItemArray implements IndexedStorage {
     return false;
    }
    
-   ItemArray object2 = (ItemArray) object;
+   ItemArray other = (ItemArray) object;
    // Compares the whole backing arrays, slots past size included. A never-allocated array does not
    // equal an allocated, all-null one.
-   return (EqualsUtil.equal(size, object2.size) && Arrays.equals(items, object2.items));
+   return (EqualsUtil.equal(size, other.size) && Arrays.equals(items, other.items));
   }
   
   @Override

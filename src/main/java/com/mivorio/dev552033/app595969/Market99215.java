@@ -35,23 +35,23 @@ public class Market99215 {
 		else {
 			// It's the Google Play market
 			String marketLink;
-			String marketLink2;
+			String webBackup;
 
 			marketLink = "market://" + linkUri;
 
 			// details? and developer? links map under store/apps; dev? also maps there over https;
 			// any other link maps directly under store/.
 			if ((linkUri.startsWith("details?")) || (linkUri.startsWith("developer?"))) {
-				marketLink2 = "http://play.google.com/store/apps/" + linkUri;
+				webBackup = "http://play.google.com/store/apps/" + linkUri;
 			}
 			else if (linkUri.startsWith("dev?")) {
-				marketLink2 = "https://play.google.com/store/apps/" + linkUri;
+				webBackup = "https://play.google.com/store/apps/" + linkUri;
 			}
 			else {
-				marketLink2 = "http://play.google.com/store/" + linkUri;
+				webBackup = "http://play.google.com/store/" + linkUri;
 			}
 
-			DeviceUtils.openMarketLink(context, marketLink, marketLink2);
+			DeviceUtils.openMarketLink(context, marketLink, webBackup);
 		}
 		
 
