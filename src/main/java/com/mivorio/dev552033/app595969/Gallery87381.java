@@ -131,7 +131,6 @@ public class Gallery87381 extends MivorioActivity {
 	               	intent.putExtra("index_position", position);
 	                ActivityStarter.start(Gallery87381.this, intent);
 				} catch (ClassNotFoundException e) {
-					;
 				}
             }
 
@@ -172,15 +171,15 @@ public class Gallery87381 extends MivorioActivity {
             if ((thumbnailHolder != null) && (thumbnailHolder.thumbnail != null)) {
         		String filePath = "Gallery87381/gallery_595969_552033_87381/" + fileNames[position];
 
-        		ImageLoadListener res =
+        		ImageLoadListener listener =
                         new ImageLoadListener(thumbnailHolder.thumbnail, filePath);
                 // The tag records which path this view is waiting for. It is cleared when load
                 // returns a drawable at once and the image is set here.
                 thumbnailHolder.thumbnail.setTag(filePath);
 
-                BitmapDrawable cd = imageLoader.load(filePath, res);
-                if (cd != null) {
-            		thumbnailHolder.thumbnail.setImageDrawable(cd);
+                BitmapDrawable drawable = imageLoader.load(filePath, listener);
+                if (drawable != null) {
+            		thumbnailHolder.thumbnail.setImageDrawable(drawable);
             		thumbnailHolder.thumbnail.setTag(null);
                 }
             }
@@ -202,30 +201,30 @@ public class Gallery87381 extends MivorioActivity {
     		uri = Uri.parse(assetPath);
     		if (uri != null) {
             	File dir = null;
-    			String ss = uri.getLastPathSegment();
+    			String fileName = uri.getLastPathSegment();
     			// The extension keeps its dot, so "cat.png" gives ".png".
-    			String ext = ss.substring(ss.lastIndexOf("."));
+    			String ext = fileName.substring(fileName.lastIndexOf("."));
     			String inputFilename;
     			// A wallpaper copy is always named "wallpaper" with the source extension, so
     			// repeated saves become wallpaper.png, wallpaper1.png and so on. Other saves keep
     			// the asset file name.
     			if (forWallpaper) {
-    				if ((ss == null) || ("".equals(ss))) {
+    				if ((fileName == null) || ("".equals(fileName))) {
     					inputFilename = "wallpaper";
     					ext = ".jpg";
     				} else {
-                		ext = ss.substring(ss.lastIndexOf("."));
+                		ext = fileName.substring(fileName.lastIndexOf("."));
         				inputFilename = "wallpaper";
     				}
     			} else {
-					if ((ss == null) || ("".equals(ss))) {
+					if ((fileName == null) || ("".equals(fileName))) {
         				inputFilename = "image";
 						ext = ".jpg";
 					} else {
-                		inputFilename = ss;
+                		inputFilename = fileName;
 					}
     			}
-				if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				    // Copies go to a "Funny Photoshop" folder under the shared Pictures directory,
 				    // created here if it is absent.
 				    dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Funny Photoshop");
@@ -250,7 +249,7 @@ public class Gallery87381 extends MivorioActivity {
 				}
 				File file = null;
 				if (uri != null) {
-					file = new File((uri.getPath()));
+					file = new File(uri.getPath());
 				}
 				if (file != null) {
 					try {
@@ -282,7 +281,7 @@ public class Gallery87381 extends MivorioActivity {
     	return assetPath;
     }
 
-	private static String uniqueFilePath(String fileDirectory, String prefix,String suffix) {
+	private static String uniqueFilePath(String fileDirectory, String prefix, String suffix) {
 		int idNum = 0;
 		String outputFilePath = "";
 		String filename = prefix + suffix;
@@ -342,7 +341,6 @@ public class Gallery87381 extends MivorioActivity {
 			// saved and offered through a "set as" chooser. Otherwise it is written straight to
 			// the wallpaper.
 			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.useChooser()) {
-				if (wallpaperEnabled) {
 	    	    	String assetPath = getAssetPath(which);
 	    	    	if (assetPath != "") {
 		    	    	Uri savedUri = saveImageToPictures(which, wallpaperEnabled);
@@ -424,7 +422,6 @@ public class Gallery87381 extends MivorioActivity {
 		            		Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 		            	}
 	    	    	}
-	    		}
 			} else {
 				String assetPath = getAssetPath(which);
 				if (assetPath != "") {
@@ -453,14 +450,12 @@ public class Gallery87381 extends MivorioActivity {
     
 	@Override
 	protected String getActivityTitleForAnalytics() {
-		String title = getString(R.string.Gallery87381_activity_title);
-		return title;
+		return getString(R.string.Gallery87381_activity_title);
 	}
 
     @Override
 	protected String getActivityTypeForAnalytics() {
-		String type = "Photo Index";
-		return type;
+		return "Photo Index";
 	}
 	
 	//--------------------------------------------------------------------------------
@@ -531,8 +526,8 @@ public class Gallery87381 extends MivorioActivity {
 		    						}
 		    					};				            		
 		    					AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		    					AlertDialog ad = builder.setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
-		    					ad.show();
+		    					AlertDialog dialog = builder.setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
+		    					dialog.show();
 		     				} else {
 		    	       		    ActivityCompat.requestPermissions(this,
 		    	    		        	new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -547,7 +542,6 @@ public class Gallery87381 extends MivorioActivity {
 	            	break;
 	    		case 3:
 	            	if (shareEnabled) {
-			        	if (shareEnabled) {
 			        		Intent intent = new Intent(Intent.ACTION_SEND);
 			        	   	intent.setType("image/jpeg");
 		            		String assetPath = getAssetPath(position);
@@ -567,7 +561,6 @@ public class Gallery87381 extends MivorioActivity {
 			        	   	if (intent != null) {
 			        	   		startActivity(intent);
 			        	   	}
-			        	}
 	            	}
 	            	break;
 	    		default:
@@ -647,8 +640,7 @@ public class Gallery87381 extends MivorioActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean created = super.onCreateOptionsMenu(menu);
-		return created;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override
@@ -660,8 +652,7 @@ public class Gallery87381 extends MivorioActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handled = super.onOptionsItemSelected(item);
-		return handled;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -69,8 +69,8 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 	 * Caption visibility shared by all pages; it is restored from "CaptionState" on recreation and
 	 * pushed to each fragment as pages come into view.
 	 */
-	private boolean captionsShown =captionsDefault;
-	private AsyncImageLoader photoInfoHelper = null;
+	private boolean captionsShown = captionsDefault;
+	private AsyncImageLoader imageLoader = null;
 
 	private static ThemeHelper themeHelper = new ThemeHelper();
 
@@ -86,7 +86,7 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 			this.captionsShown = captionsDefault;
 		}
 
-		photoInfoHelper = AsyncImageLoader.create(this);
+		imageLoader = AsyncImageLoader.create(this);
 
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy, so the two calls must stay paired with
@@ -115,7 +115,7 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 		}
 
 		// Ad
-		LinearLayout container =  (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout container = (LinearLayout)findViewById(R.id.contentAdLayout);
 		AdBannerLoader.loadBanner(this, container, AdSlotIndices.CONTENT);
 	}
 
@@ -139,10 +139,7 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 			MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -243,17 +240,14 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 		Intent shareIntent = null;
 		if (shareEnabled) {
 
-			if (shareEnabled) {
-
-				shareIntent = new Intent(Intent.ACTION_SEND);
-				shareIntent.setType("image/jpeg");
-				String fileName = getPhotoAssetPath(photoId);
-				if (fileName != "") {
-					String assetUri = "content://com.mivorio.dev552033.app595969.provider.FileAssetProvider/";
-					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(assetUri + fileName)); 
-				}
-				else shareIntent = null;
+			shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("image/jpeg");
+			String assetPath = getPhotoAssetPath(photoId);
+			if (assetPath != "") {
+				String assetUri = "content://com.mivorio.dev552033.app595969.provider.FileAssetProvider/";
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(assetUri + assetPath)); 
 			}
+			else shareIntent = null;
 		}
 
 		if (shareIntent != null) {
@@ -270,12 +264,12 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 			// Below API 9 with no chooser preference, the asset stream goes straight to
 			// WallpaperManager. wallpaperPending is set first so the change broadcast can show the
 			// success toast.
-			if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.useChooser())) {
-				String fileName = getPhotoAssetPath(selectedPhoto);
-				if (fileName != "") {
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.useChooser())) {
+				String assetPath = getPhotoAssetPath(selectedPhoto);
+				if (assetPath != "") {
 					try {
 						wallpaperPending = true;
-						InputStream stream = getResources().getAssets().open(fileName);
+						InputStream stream = getResources().getAssets().open(assetPath);
 						WallpaperManager wMan = WallpaperManager.getInstance(this);
 						try {
 							wMan.setStream(stream);
@@ -292,9 +286,8 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 			else {
 				// Otherwise export the photo as a file and hand it to a chooser
 
-				if (wallpaperEnabled) {
-					String fileName = getPhotoAssetPath(selectedPhoto);
-					if (fileName != "") {
+					String assetPath = getPhotoAssetPath(selectedPhoto);
+					if (assetPath != "") {
 						// The photo is copied to public storage and then looked up in MediaStore
 						// by file path, because the attach-data chooser is given a content URI
 						// rather than the raw file.
@@ -312,8 +305,7 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 						if (cur != null && cur.moveToFirst()) {
 							int imageId = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
 
-							Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-							fileUri = contentUri;
+							fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 						}
 						else {
 							// If the file doesn't exist in the MediaStore, add it now.
@@ -346,7 +338,7 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 							getActivityTitleForAnalytics();
 							try {
 								startActivity(receivingIntent);
-							} catch (ActivityNotFoundException axe) {
+							} catch (ActivityNotFoundException ex) {
 								// Without a chooser activity, this falls back to WallpaperHelper,
 								// or else to setting the asset directly as in the pre-API-9 path.
 								if (WallpaperHelper.hasFallbackHandler()) {
@@ -355,11 +347,11 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 								else {
 									// Fall through to setting the wallpaper directly
 									try {
-										if (fileName != "") {
+										if (assetPath != "") {
 											InputStream stream;
 											try {
 												wallpaperPending = true;
-												stream = getResources().getAssets().open(fileName);
+												stream = getResources().getAssets().open(assetPath);
 												WallpaperManager wMan = WallpaperManager.getInstance(this);
 												try {
 													wMan.setStream(stream);
@@ -373,7 +365,7 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 											}
 										}
 									}
-									catch (NullPointerException npe2) {
+									catch (NullPointerException npe) {
 									}
 								}
 							}
@@ -383,7 +375,6 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
-				}
 			}
 		}
 	}
@@ -409,11 +400,11 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 					}
 				};
 
-				String dialogTitle = this.getString(R.string.file_save_permission_request);
+				String rationale = this.getString(R.string.file_save_permission_request);
 
 				// The rationale dialog only calls requestPermissions on the positive button; any
 				// other choice drops the request.
-				new AlertDialog.Builder(this).setMessage(dialogTitle).setPositiveButton(android.R.string.ok, dialogListener)
+				new AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, dialogListener)
 				.setNegativeButton(android.R.string.cancel, dialogListener).create().show();
 			} else {
 				ActivityCompat.requestPermissions(this,
@@ -472,18 +463,18 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 		String fileHint = "image";
 		String fileType = ".jpg";
 
-		String fileName = getPhotoAssetPath(selectedPhoto);
-		if (fileName != "") {
-			Uri uri = Uri.parse(fileName);
+		String assetPath = getPhotoAssetPath(selectedPhoto);
+		if (assetPath != "") {
+			Uri uri = Uri.parse(assetPath);
 			if (uri != null) { 
-				String fileName2 = uri.getLastPathSegment();  
+				String fileName = uri.getLastPathSegment();  
 				// The extension runs from the last dot, so "a/b.png" gives ".png". A name with no
 				// dot makes lastIndexOf return -1 and substring throw.
-				fileType = fileName2.substring(fileName2.lastIndexOf("."));
+				fileType = fileName.substring(fileName.lastIndexOf("."));
 				if (asWallpaper) {
-					if ((fileName2 != null) && (!"".equals(fileName2))) {
+					if ((fileName != null) && (!"".equals(fileName))) {
 						fileHint = "wallpaper";
-						fileType = fileName2.substring(fileName2.lastIndexOf("."));                     
+						fileType = fileName.substring(fileName.lastIndexOf("."));                     
 					}
 					else {
 						fileHint = "wallpaper";
@@ -491,8 +482,8 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 					}
 				}
 				else {
-					if ((fileName2 != null) && (!"".equals(fileName2))) {
-						fileHint = fileName2;
+					if ((fileName != null) && (!"".equals(fileName))) {
+						fileHint = fileName;
 					}
 					else {
 						fileHint = "image";
@@ -527,7 +518,7 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 						// openFd only works for assets stored uncompressed in the APK; compressed
 						// assets throw IOException, which is logged here, and the URI is still
 						// returned.
-						AssetFileDescriptor afd = getResources().getAssets().openFd(fileName);
+						AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
 						copyAssetToFile(afd, tempFile);
 						Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,fileUri);
 						sendBroadcast(scanIntent);
@@ -541,17 +532,15 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 	}
 
 	private static String buildUniqueFileUrl(String directory, String baseName, String extension) {
-		String intAppend = "";
-		String candidate = baseName + intAppend + extension;
-		File test = new File(directory, candidate);
-		int stop = 0;
-		while (test.exists()) {
-			stop++;
-			candidate = baseName + stop + extension;
-			test = new File(directory, candidate);
+		String candidate = baseName + extension;
+		File file = new File(directory, candidate);
+		int number = 0;
+		while (file.exists()) {
+			number++;
+			candidate = baseName + number + extension;
+			file = new File(directory, candidate);
 		}
-		String originalUri = "file://" + directory + File.separator + candidate;
-		return originalUri;
+		return "file://" + directory + File.separator + candidate;
 	}
 
 	/**
@@ -749,7 +738,7 @@ public class Gallery87381_Content extends MivorioActivity implements ViewPager.O
 							photoTitles[position],
 							photoCaptions[position],
 							captionsShown,
-							photoInfoHelper
+							imageLoader
 							);
 				}
 			}
